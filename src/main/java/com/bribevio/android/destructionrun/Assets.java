@@ -123,12 +123,12 @@ public final class Assets{
 		
 		fontFireImpact = new BitmapFont(Gdx.files.internal("data/font/ShadowFireImpact.fnt"), Gdx.files.internal("data/font/ShadowFireImpact.png"), false);
 		// The font is scaled to 0.1, which suits drawing in small world units rather than pixels.
-		fontFireImpact.setScale(0.1f);
+		fontFireImpact.getData().setScale(0.1f);
 		// Integer snapping is off so scaled text can sit between whole units without jittering.
 		fontFireImpact.setUseIntegerPositions(false);
 		
 		fontMenu = new BitmapFont(Gdx.files.internal("data/font/Menu.fnt"), Gdx.files.internal("data/font/Menu.png"), false);
-		fontMenu.setScale(1);
+		fontMenu.getData().setScale(1);
 		fontMenu.setUseIntegerPositions(false);
 		
 		// sounds

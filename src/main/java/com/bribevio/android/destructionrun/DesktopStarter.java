@@ -1,13 +1,17 @@
 package com.bribevio.android.destructionrun;
 
-import com.badlogic.gdx.backends.jogl.JoglApplication;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
 /**
  * Desktop entry point with a 1280x800 window.
  */
 public class DesktopStarter {
         public static void main(String[] agrs) {
-                new JoglApplication(new DestructionRunApp(new Handler()), "DestructionRun", 1280, 800, false);
+                Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+                config.setTitle("DestructionRun");
+                config.setWindowedMode(1280, 800);
+                new Lwjgl3Application(new DestructionRunApp(new Handler()), config);
         }
 
         /**

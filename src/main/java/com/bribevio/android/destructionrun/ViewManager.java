@@ -63,8 +63,8 @@ public class ViewManager implements InputProcessor {
 		return false;
 	}
 	
-	public boolean scrolled(int amount) {
-		registeredViews.get(this.activeView).scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		registeredViews.get(this.activeView).scrolled(amountX, amountY);
 		return false;
 	}
 
@@ -85,8 +85,8 @@ public class ViewManager implements InputProcessor {
 	}
 
 	@Override
-	public boolean touchMoved(int screenX, int screenY) {
-		registeredViews.get(this.activeView).touchMoved(screenX, screenY);
+	public boolean mouseMoved(int screenX, int screenY) {
+		registeredViews.get(this.activeView).mouseMoved(screenX, screenY);
 		return false;
 	}
 	

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
@@ -48,7 +49,7 @@ public class Hourglass extends WorldObject {
 	};	
 	
 	
-	private Animation anim = new Animation(0.2F, Assets.trHourglass);
+	private Animation<TextureRegion> anim = new Animation<TextureRegion>(0.2F, Assets.trHourglass);
 	public Hourglass(World world, Game game, Camera camera) {
 		this.game = game;
 		this.world = world;

@@ -1,7 +1,7 @@
 package com.bribevio.android.destructionrun.view;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -136,26 +136,23 @@ public class Game implements IView {
 			lastHourglassPosition = camera.position.x + 100;
 		}
 
-		GL10 gl = Gdx.graphics.getGL10();
+		GL20 gl = Gdx.gl;
 		gl.glClearColor(0, 0, 0, 1);
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// Draw order sets layering: flat background, far clouds, then world objects, then the HUD
 		// on top.
 		guiCamera.update();
-		guiCamera.apply(gl);
 		batch.getProjectionMatrix().set(guiCamera.combined);
 		batch.begin();
 		batch.draw(Assets.trBkgSimpleBlue, 0, 0, 128, 80);
 		batch.end();
 		bkgCamera1.update();
-		bkgCamera1.apply(gl);
 		batch.getProjectionMatrix().set(bkgCamera1.combined);
 		batch.begin();
 		cloudPool.render(batch);
 		batch.end();
 		camera.update();
-		camera.apply(gl);
 		batch.getProjectionMatrix().set(camera.combined);
 		batch.begin();
 		// Clouds are drawn a second time through the main camera, giving a near layer along with
@@ -253,7 +250,7 @@ public class Game implements IView {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -280,7 +277,7 @@ public class Game implements IView {
 	}
 
 	@Override
-	public boolean touchMoved(int screenX, int screenY) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		return false;
 	}
 

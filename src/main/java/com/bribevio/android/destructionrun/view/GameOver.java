@@ -3,14 +3,17 @@ package com.bribevio.android.destructionrun.view;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.bribevio.android.destructionrun.Assets;
 import com.bribevio.android.destructionrun.DestructionRunApp;
 import com.bribevio.android.destructionrun.IView;
@@ -40,24 +43,26 @@ public class GameOver implements IView {
 		camera.position.set(64, 40, 0);
 		physicsBackground = new PhysicsBackground(batch);
 		// Same 1280 by 800 virtual size as the main menu, so button positions match across views.
-		stage = new Stage(1280, 800, true);
+		stage = new Stage(new StretchViewport(1280, 800));
 
-		Button.ButtonStyle buttonStyle = new Button.ButtonStyle(new NinePatch(
-				Assets.trMenuButtonDown), new NinePatch(
-				Assets.trMenuButtonUp), new NinePatch(Assets.trMenuButtonUp),
-				10, -10, 0, 0, Assets.fontMenu, Color.WHITE);
+		TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle(new NinePatchDrawable(new NinePatch(
+				Assets.trMenuButtonUp)), new NinePatchDrawable(new NinePatch(
+				Assets.trMenuButtonDown)), new NinePatchDrawable(new NinePatch(Assets.trMenuButtonUp)),
+				Assets.fontMenu);
+		buttonStyle.pressedOffsetX = 10;
+		buttonStyle.pressedOffsetY = -10;
+		buttonStyle.fontColor = Color.WHITE;
 
-		Button startButton = new Button(buttonStyle);
-		startButton.setText("OK");
+		TextButton startButton = new TextButton("OK", buttonStyle);
 		// Placed like the main menu's Exit button, at the same spot at the bottom left.
-		startButton.y = 100;
-		startButton.x = 100;
-		startButton.width = 480;
-		startButton.height = 120;
+		startButton.setY(100);
+		startButton.setX(100);
+		startButton.setWidth(480);
+		startButton.setHeight(120);
 		stage.addActor(startButton);
-		startButton.setClickListener(new ClickListener() {
+		startButton.addListener(new ClickListener() {
 			@Override
-			public void click(Actor actor) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (DestructionRunApp.soundsOn) {
 					Assets.sndMenu.play();
 				}
@@ -70,14 +75,13 @@ public class GameOver implements IView {
 	public void render() {
 		float delta = Gdx.graphics.getDeltaTime();
 
-		GL10 gl = Gdx.graphics.getGL10();
+		GL20 gl = Gdx.gl;
 		gl.glClearColor(0.3f, 0.3f, 0.9f, 1);
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		physicsBackground.render();
 
 		camera.update();
-		camera.apply(gl);
 		batch.getProjectionMatrix().set(camera.combined);
 
 		batch.begin();
@@ -85,9 +89,8 @@ public class GameOver implements IView {
 		Assets.fontFireImpact.draw(batch, "Points " + Game.points, 10, 60);
 		Assets.fontFireImpact.draw(batch, "Your highscore " + highscore, 10, 40);
 		batch.end();
-		// The stage camera is applied after the batch has drawn through the 128 by 80 camera, so
-		// each draws in its own units.
-		stage.getCamera().apply(gl);
+		// The stage draws through its own camera after the batch has drawn through the 128 by 80
+		// camera, so each draws in its own units.
 		// Frame time is capped at 1/30 s, so a long stall does not push a large step into the
 		// stage's actions.
 		stage.act(Math.min(delta, 1 / 30f));
@@ -120,7 +123,7 @@ public class GameOver implements IView {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -139,7 +142,7 @@ public class GameOver implements IView {
 	}
 
 	@Override
-	public boolean touchMoved(int screenX, int screenY) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		return false;
 	}
 

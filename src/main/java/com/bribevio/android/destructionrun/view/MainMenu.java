@@ -2,13 +2,16 @@ package com.bribevio.android.destructionrun.view;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.bribevio.android.destructionrun.Assets;
 import com.bribevio.android.destructionrun.DestructionRunApp;
 import com.bribevio.android.destructionrun.IView;
@@ -29,30 +32,34 @@ public class MainMenu implements IView {
 
 	public MainMenu(SpriteBatch spriteBatch) {
 		batch = spriteBatch;
-		mainMenuStage = new Stage(1280, 800, true);
+		mainMenuStage = new Stage(new StretchViewport(1280, 800));
 		physicsBackground = new PhysicsBackground(batch);
 
-		Button.ButtonStyle buttonStyle = new Button.ButtonStyle(new NinePatch(
-				Assets.trMenuButtonDown), new NinePatch(
-				Assets.trMenuButtonUp), new NinePatch(Assets.trMenuButtonUp),
-				10, -10, 0, 0, Assets.fontMenu, Color.WHITE);
+		TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle(new NinePatchDrawable(new NinePatch(
+				Assets.trMenuButtonUp)), new NinePatchDrawable(new NinePatch(
+				Assets.trMenuButtonDown)), new NinePatchDrawable(new NinePatch(Assets.trMenuButtonUp)),
+				Assets.fontMenu);
+		buttonStyle.pressedOffsetX = 10;
+		buttonStyle.pressedOffsetY = -10;
+		buttonStyle.fontColor = Color.WHITE;
 
 		// The sound button's images come from the ButtonStyle states, not from
 		// DestructionRunApp.soundsOn, so the picture can differ from the real setting.
 		Button.ButtonStyle buttonSoundStyle = new Button.ButtonStyle(
-				new NinePatch(Assets.trSoundOn), new NinePatch(
-						Assets.trSoundOn), new NinePatch(Assets.trSoundOff), 10,
-				-10, 0, 0, Assets.fontMenu, Color.WHITE);
+				new NinePatchDrawable(new NinePatch(Assets.trSoundOn)), new NinePatchDrawable(new NinePatch(
+						Assets.trSoundOn)), new NinePatchDrawable(new NinePatch(Assets.trSoundOff)));
+		buttonSoundStyle.pressedOffsetX = 10;
+		buttonSoundStyle.pressedOffsetY = -10;
 		Button soundButton = new Button(buttonSoundStyle);
-		soundButton.y = 300;
-		soundButton.x = 1100;
-		soundButton.width = 100;
-		soundButton.height = 100;
+		soundButton.setY(300);
+		soundButton.setX(1100);
+		soundButton.setWidth(100);
+		soundButton.setHeight(100);
 		mainMenuStage.addActor(soundButton);
-		soundButton.setClickListener(new ClickListener() {
+		soundButton.addListener(new ClickListener() {
 
 			@Override
-			public void click(Actor actor) {
+			public void clicked(InputEvent event, float x, float y) {
 				// Music is stopped or started from the current flag before the flag flips, keeping
 				// the two in step.
 				if (DestructionRunApp.soundsOn) {
@@ -64,16 +71,15 @@ public class MainMenu implements IView {
 			}
 		});
 
-		Button startButton = new Button(buttonStyle);
-		startButton.setText("Start");
-		startButton.y = 300;
-		startButton.x = 100;
-		startButton.width = 480;
-		startButton.height = 120;
+		TextButton startButton = new TextButton("Start", buttonStyle);
+		startButton.setY(300);
+		startButton.setX(100);
+		startButton.setWidth(480);
+		startButton.setHeight(120);
 		mainMenuStage.addActor(startButton);
-		startButton.setClickListener(new ClickListener() {
+		startButton.addListener(new ClickListener() {
 			@Override
-			public void click(Actor actor) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (DestructionRunApp.soundsOn) {
 					Assets.sndMenu.play();
 				}
@@ -85,16 +91,15 @@ public class MainMenu implements IView {
 			}
 		});
 		
-		Button exitButton = new Button(buttonStyle);
-		exitButton.setText("Exit");
-		exitButton.y = 100;
-		exitButton.x = 100;
-		exitButton.width = 480;
-		exitButton.height = 120;
+		TextButton exitButton = new TextButton("Exit", buttonStyle);
+		exitButton.setY(100);
+		exitButton.setX(100);
+		exitButton.setWidth(480);
+		exitButton.setHeight(120);
 		mainMenuStage.addActor(exitButton);
-		exitButton.setClickListener(new ClickListener() {
+		exitButton.addListener(new ClickListener() {
 			@Override
-			public void click(Actor actor) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (DestructionRunApp.soundsOn) {
 					Assets.sndMenu.play();
 				}
@@ -108,9 +113,9 @@ public class MainMenu implements IView {
 	@Override
 	public void render() {
 		final float delta = Gdx.graphics.getDeltaTime();
-		GL10 gl = Gdx.graphics.getGL10();
+		GL20 gl = Gdx.gl;
 		gl.glClearColor(0.3f, 0.3f, 0.9f, 1);
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		physicsBackground.render();
 		// Pixel-style 1280 by 800 projection for the logo; the y value places the logo's bottom
@@ -120,7 +125,6 @@ public class MainMenu implements IView {
 		batch.draw(Assets.trLogo, 120, 800 - 356);
 		batch.end();
 
-		mainMenuStage.getCamera().apply(gl);
 		// Frame time is capped at 1/30 s, as in GameOver.
 		mainMenuStage.act(Math.min(delta, 1 / 30f));
 		mainMenuStage.draw();
@@ -143,7 +147,7 @@ public class MainMenu implements IView {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -159,7 +163,7 @@ public class MainMenu implements IView {
 	}
 
 	@Override
-	public boolean touchMoved(int screenX, int screenY) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		return false;
 	}
 

@@ -428,12 +428,12 @@ public class ComplexPlayer
 
         // Force and impulse are applied once per rendered frame, so the forward push depends on
         // the frame rate.
-        chest.applyForce(new Vector2(600,0), new Vector2());
+        chest.applyForce(new Vector2(600,0), new Vector2(), true);
         // Below a speed of 10 a large impulse brings the player back up to speed, which also keeps
         // speedMod small.
         if (chest.getLinearVelocity().x < 10)
         {
-            chest.applyLinearImpulse(new Vector2(5000, 0), new Vector2());
+            chest.applyLinearImpulse(new Vector2(5000, 0), new Vector2(), true);
         }
 
     }
@@ -526,7 +526,7 @@ public class ComplexPlayer
             currentAction = jumping;
             // Restarting the frame count plays the jump animation from its start.
             frame = 0;
-            chest.applyLinearImpulse(new Vector2(0, 20000), new Vector2());
+            chest.applyLinearImpulse(new Vector2(0, 20000), new Vector2(), true);
         }
     }
 
@@ -544,7 +544,7 @@ public class ComplexPlayer
             if (DestructionRunApp.soundsOn) Assets.sndPunch.play(0.7f);
             currentAction = punching;
             frame = 0;
-            chest.applyLinearImpulse(new Vector2(30000, 0), new Vector2());
+            chest.applyLinearImpulse(new Vector2(30000, 0), new Vector2(), true);
             lastPunch = System.currentTimeMillis();
         }
     }
