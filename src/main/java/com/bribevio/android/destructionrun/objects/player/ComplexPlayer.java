@@ -415,10 +415,10 @@ public class ComplexPlayer
                 (leftArmTop.getAngle() * 180) / 3.1415927f);
         batch.draw(Assets.trBodyHead, head.getPosition().x - 2.0f,
                 head.getPosition().y - 2.0f, 2.0f, 2.0f, 4.0f, 4.0f, 1.0f, 1.0f,
-                head.getAngle());
+                (head.getAngle() * 180) / 3.1415927f);
         batch.draw(Assets.trBodyChest, chest.getPosition().x - 2.0f,
                 chest.getPosition().y - 4.0f, 2.0f, 4.0f, 4.0f, 8.0f, 1.0f, 1.0f,
-                chest.getAngle());
+                (chest.getAngle() * 180) / 3.1415927f);
         batch.draw(Assets.trBodyArmRightTop, rightArmTop.getPosition().x - 1.25f,
                 rightArmTop.getPosition().y - 2.0f, 1.0f, 2.0f, 2.0f, 4.0f, 1.0f, 1.0f,
                 (rightArmTop.getAngle() * 180) / 3.1415927f);
