@@ -2,6 +2,7 @@ package com.bribevio.android.destructionrun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -150,6 +151,7 @@ public class DestructionRunAppTest {
 	@Test
 	public void startOpensTheMainMenuWithEveryViewRegistered() {
 		assertEquals(ViewId.MainMenu, firstActiveView);
+		assertSame(DestructionRunApp.viewManager, Gdx.input.getInputProcessor());
 		assertTrue(DestructionRunApp.viewManager.getView(ViewId.MainMenu) instanceof MainMenu);
 		assertTrue(DestructionRunApp.viewManager.getView(ViewId.Game) instanceof Game);
 		assertTrue(DestructionRunApp.viewManager.getView(ViewId.GameOver) instanceof GameOver);
@@ -256,19 +258,29 @@ public class DestructionRunAppTest {
 		return Integer.parseInt(countdown.substring(0, 2)) * 60 + Integer.parseInt(countdown.substring(3));
 	}
 
-	@Test
-	public void countdownEndShowsPointsAndStoresOnlyAHigherScore() throws Exception {
-		// No score stored yet: this run's points become the high score.
-		onRender(() -> {
-			Assets.preferences.remove("highScore");
-			return null;
-		});
+	/** Starts a run, scores the given points in it, then lets its countdown run out. */
+	private static void runScoring(int points) throws Exception {
 		Game game = startGame();
 		onRender(() -> {
-			game.addPoints(30);
+			game.addPoints(points);
 			return null;
 		});
 		expireCountdown(game);
+	}
+
+	private static void storeHighScore(Integer highScore) throws Exception {
+		onRender(() -> {
+			if (highScore == null) Assets.preferences.remove("highScore");
+			else Assets.preferences.putInteger("highScore", highScore);
+			return null;
+		});
+	}
+
+	@Test
+	public void countdownEndShowsPointsAndStoresOnlyAHigherScore() throws Exception {
+		// No score stored yet: this run's points become the high score.
+		storeHighScore(null);
+		runScoring(30);
 		assertEquals(ViewId.GameOver, DestructionRunApp.viewManager.activeView);
 		int points = Game.points;
 		assertEquals(points, Assets.preferences.getInteger("highScore"));
@@ -276,26 +288,13 @@ public class DestructionRunAppTest {
 		assertTrue(texts.toString(), texts.contains("Points " + points));
 		assertTrue(texts.toString(), texts.contains("Your highscore " + points));
 
-		// A lower score leaves the stored one.
-		onRender(() -> {
-			Assets.preferences.putInteger("highScore", 1000000);
-			return null;
-		});
-		expireCountdown(startGame());
+		// A lower score leaves the stored one; a higher one replaces it.
+		storeHighScore(1000000);
+		runScoring(5);
 		assertEquals(1000000, Assets.preferences.getInteger("highScore"));
 		assertTrue(textsOfNextFrame().contains("Your highscore 1000000"));
-
-		// A higher score replaces it.
-		onRender(() -> {
-			Assets.preferences.putInteger("highScore", 1);
-			return null;
-		});
-		Game next = startGame();
-		onRender(() -> {
-			next.addPoints(5);
-			return null;
-		});
-		expireCountdown(next);
+		storeHighScore(1);
+		runScoring(5);
 		assertEquals(Game.points, Assets.preferences.getInteger("highScore"));
 
 		touch(340, 640);
