@@ -28,7 +28,9 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Array;
 import com.bribevio.android.destructionrun.objects.Brick;
+import com.bribevio.android.destructionrun.objects.Cloud;
 import com.bribevio.android.destructionrun.objects.Hourglass;
+import com.bribevio.android.destructionrun.objects.Wall;
 import com.bribevio.android.destructionrun.view.Game;
 import com.bribevio.android.destructionrun.view.GameOver;
 import com.bribevio.android.destructionrun.view.MainMenu;
@@ -252,6 +254,52 @@ public class DestructionRunAppTest {
 		frames(1);
 		int after = seconds(textsOfNextFrame().get(0));
 		assertTrue(before + " -> " + after, after - before == 5 || after - before == 4);
+
+		// Pressed against a wall, the runner still catches an hourglass that reaches into its bricks.
+		Wall wall = (Wall) field(field(game, "obstacles"), "wall");
+		onRender(() -> {
+			wall.place(game.complexPlayer.chest.getPosition().x + 20, 6, 0);
+			return null;
+		});
+		long pressed = System.currentTimeMillis();
+		for (int i = 0; i < 100; i++) {
+			onRender(() -> {
+				hourglass.body.setTransform(game.complexPlayer.chest.getPosition().x + 6, 5, 0);
+				return null;
+			});
+		}
+		int atTheWall = seconds(textsOfNextFrame().get(0));
+		// One bonus per placement; the seconds that passed meanwhile tick off the countdown as usual.
+		int passed = (int) (System.currentTimeMillis() - pressed) / 1000 + 1;
+		assertTrue(after + " -> " + atTheWall, atTheWall - after >= 500 - passed);
+	}
+
+	/** Carries every part of the runner dx further, as a long run would. */
+	private static void travel(Game game, float dx) throws Exception {
+		onRender(() -> {
+			Array<Body> bodies = new Array<Body>();
+			game.world.getBodies(bodies);
+			for (Body body : bodies) {
+				if (body.getUserData() == game.complexPlayer) body.setTransform(body.getPosition().x + dx, body.getPosition().y, body.getAngle());
+			}
+			return null;
+		});
+		frames(12);
+	}
+
+	@Test
+	public void aNewRunStartsFromRestWithACloudAndTheHourglassAhead() throws Exception {
+		Game game = startGame();
+		// A first run that went far ends in a jump; the next one starts from rest where the first did.
+		travel(game, 1000);
+		touch(100, 400);
+		startGame();
+		assertTrue(onRender(() -> game.complexPlayer.chest.getLinearVelocity().y) < 20);
+		float x = onRender(() -> game.complexPlayer.chest.getPosition().x);
+		assertTrue(((Cloud) field(game, "lastCloud")).position.x < x + 130);
+		travel(game, 150);
+		Hourglass hourglass = firstBody(game, Hourglass.class);
+		assertTrue(onRender(() -> hourglass.body.getPosition().x - game.complexPlayer.chest.getPosition().x) > 90);
 	}
 
 	private static int seconds(String countdown) {

@@ -32,8 +32,8 @@ public class Hourglass extends WorldObject {
 		@Override
 		public boolean reportFixture (Fixture fixture) {
 			
-			// Returning true keeps the query going past fixtures without user data; any other
-			// owner ends it.
+			// Returning true keeps the query going past every fixture that is not the player's; the
+			// player ends it.
 			Object o = fixture.getBody().getUserData();
 			
 			if(o == null)
@@ -44,7 +44,7 @@ public class Hourglass extends WorldObject {
 				return false;
 			}			
 			
-			return false;
+			return true;
 		}
 	};	
 	

@@ -100,6 +100,9 @@ public class Game implements IView {
 		gameStart = System.currentTimeMillis();
 		gameMaxSeconds = 60;
 		points = 0;
+		lastCloud = null;
+		lastHourglassPosition = -100;
+		cloudPool.restart();
 		complexPlayer.restart();
 		obstacles.restart();
 		hourglass.reset(200);

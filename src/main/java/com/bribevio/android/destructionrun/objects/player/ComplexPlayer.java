@@ -551,7 +551,7 @@ public class ComplexPlayer
 
 
     /**
-     * Return the object to the default position and joint angles
+     * Return the object to the default position and joint angles, at rest and running
      */
     public void restart()
     {
@@ -566,6 +566,15 @@ public class ComplexPlayer
         leftArmTop.setTransform(position.x, position.y + 1, 0);
         leftArmBottom.setTransform(position.x, position.y - 1.5f, 0);
         head.setTransform(position.x + 1.5f, position.y + 4, 0);
+        // The last run's momentum and action are dropped, so each run starts from rest.
+        for (Body part : new Body[] {chest, cage, rightLegTop, rightLegBottom, leftLegTop, leftLegBottom,
+                rightArmTop, rightArmBottom, leftArmTop, leftArmBottom, head})
+        {
+            part.setLinearVelocity(0, 0);
+            part.setAngularVelocity(0);
+        }
+        frame = 0;
+        currentAction = running;
 
         // Joint angles are set only after every body is back in place, so each limb is pinned
         // relative to the chest's new position.
