@@ -149,13 +149,16 @@ public final class Assets{
 	}
 	
 	/**
-	 * Releases native resources. Only the assets listed here are disposed; every other asset keeps
-	 * its resources.
+	 * Releases the native resources of every texture, font, sound and music that load() made.
 	 */
 	public static void dispose () {
 		Assets.bkgSimpleBlue.dispose();
 		Assets.concrete.dispose();
+		Assets.logo.dispose();
+		Assets.bigBrick.dispose();
 		Assets.clouds.dispose();
+		Assets.menuButtons.dispose();
+		Assets.hourglass.dispose();
 		Assets.body.dispose();
 		
 		Assets.fontMenu.dispose();
@@ -167,5 +170,7 @@ public final class Assets{
 	    Assets.sndMenu.dispose();
 	    Assets.sndBonus.dispose();
 	    Assets.sndStoneImpact1.dispose();
+	    Assets.sndGameOver.dispose();
+	    Assets.music1.dispose();
 	}
 }

@@ -63,6 +63,7 @@ public class PhysicsBackground {
 		groudBodyDef.type = BodyDef.BodyType.StaticBody;
 		Body groundBody = world.createBody(groudBodyDef);
 		groundBody.createFixture(fixtureDef);
+		edgeShape.dispose();
 		// User data is this instance, so the contact listener's Brick check skips these edges.
 		groundBody.setUserData(this);
 		return groundBody;

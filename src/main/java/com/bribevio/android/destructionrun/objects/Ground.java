@@ -64,6 +64,7 @@ public class Ground {
 		groudBodyDef.type = BodyType.StaticBody;
 		Body groundBody = world.createBody(groudBodyDef);
 		groundBody.createFixture(fixtureDef);
+		edgeShape.dispose();
 		// Lets contact code recognise the floor from its body.
 		groundBody.setUserData(this);
 		return groundBody;
