@@ -7,7 +7,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
  * Desktop entry point with a 1280x800 window.
  */
 public class DesktopStarter {
-        public static void main(String[] agrs) {
+        public static void main(String[] args) {
                 Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
                 config.setTitle("DestructionRun");
                 config.setWindowedMode(1280, 800);

@@ -14,12 +14,12 @@ public class Obstacles {
 	private final Camera camera;
 	private final Wall wall;
 	private final WoodenBar woodenBar;
-	private float lastWallPostionX;
+	private float lastWallPositionX;
 	
 	public Obstacles(final World _world, final Camera _camera) {
 		camera = _camera;
 		// A start of -100 keeps the spacing check true on the first frame.
-		lastWallPostionX = -100;
+		lastWallPositionX = -100;
 		wall = new Wall(_world, _camera);
 		woodenBar = new WoodenBar(_world);
 		woodenBar.create();
@@ -28,7 +28,7 @@ public class Obstacles {
 	public void render(final SpriteBatch batch) {
 		// Spawns only when the camera x crosses a multiple of 128, and at least 2 units past the
 		// previous spawn, so one crossing does not spawn twice across frames.
-		if(camera.position.x + camera.viewportWidth - lastWallPostionX > 2 && Math.floor(camera.position.x) % 128 == 0) {
+		if(camera.position.x + camera.viewportWidth - lastWallPositionX > 2 && Math.floor(camera.position.x) % 128 == 0) {
 			// After x 1152 there is a 25% chance of a gate: two 3-high columns 32 apart, a bar at
 			// height 25, and three bricks on top at height 26.
 			if(camera.position.x > 1152 && MathUtils.random() > 0.75f) {
@@ -45,7 +45,7 @@ public class Obstacles {
 				if(camera.position.x > 384) wall.place(camera.position.x + camera.viewportWidth + 8, 6, 0);
 				if(camera.position.x > 768) wall.place(camera.position.x + camera.viewportWidth + 16, 6, 0);
 			}
-		lastWallPostionX = camera.position.x + camera.viewportWidth;
+		lastWallPositionX = camera.position.x + camera.viewportWidth;
 		}
 		
 		wall.render(batch);
@@ -57,6 +57,6 @@ public class Obstacles {
 	 */
 	public void restart() {
 		wall.restart();
-		lastWallPostionX = -100;	
+		lastWallPositionX = -100;	
 	}
 }

@@ -59,9 +59,9 @@ public class PhysicsBackground {
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = edgeShape;
 		fixtureDef.friction = .8f;
-		BodyDef groudBodyDef = new BodyDef();
-		groudBodyDef.type = BodyDef.BodyType.StaticBody;
-		Body groundBody = world.createBody(groudBodyDef);
+		BodyDef groundBodyDef = new BodyDef();
+		groundBodyDef.type = BodyDef.BodyType.StaticBody;
+		Body groundBody = world.createBody(groundBodyDef);
 		groundBody.createFixture(fixtureDef);
 		edgeShape.dispose();
 		// User data is this instance, so the contact listener's Brick check skips these edges.

@@ -9,7 +9,7 @@ import com.bribevio.android.destructionrun.Assets;
  */
 public class Cloud extends WorldObject {
 
-	public int cloundType = 1;
+	public int cloudType = 1;
 	private float length = 20f;
 	private float height = 10f;
 	
@@ -35,7 +35,7 @@ public class Cloud extends WorldObject {
 	public void render(SpriteBatch batch) {
 
 		// Only type 1 has a sprite; any other value draws nothing.
-		if(cloundType == 1)
+		if(cloudType == 1)
 			batch.draw(Assets.trCloud1, position.x, position.y, length, height);		
 	}
 }

@@ -60,9 +60,9 @@ public class Ground {
 		fixtureDef.friction = 0.8f;
 
 		// a body is needed
-		BodyDef groudBodyDef = new BodyDef();
-		groudBodyDef.type = BodyType.StaticBody;
-		Body groundBody = world.createBody(groudBodyDef);
+		BodyDef groundBodyDef = new BodyDef();
+		groundBodyDef.type = BodyType.StaticBody;
+		Body groundBody = world.createBody(groundBodyDef);
 		groundBody.createFixture(fixtureDef);
 		edgeShape.dispose();
 		// Lets contact code recognise the floor from its body.

@@ -52,14 +52,14 @@ public class GameOver implements IView {
 		buttonStyle.pressedOffsetY = -10;
 		buttonStyle.fontColor = Color.WHITE;
 
-		TextButton startButton = new TextButton("OK", buttonStyle);
+		TextButton okButton = new TextButton("OK", buttonStyle);
 		// Placed like the main menu's Exit button, at the same spot at the bottom left.
-		startButton.setY(100);
-		startButton.setX(100);
-		startButton.setWidth(480);
-		startButton.setHeight(120);
-		stage.addActor(startButton);
-		startButton.addListener(new ClickListener() {
+		okButton.setY(100);
+		okButton.setX(100);
+		okButton.setWidth(480);
+		okButton.setHeight(120);
+		stage.addActor(okButton);
+		okButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (DestructionRunApp.soundsOn) {

@@ -43,10 +43,10 @@ public class ComplexPlayer
             // Returning true keeps the query going; returning false stops it. Fixtures with no
             // user data and the player's own parts are passed over, and the first other body found
             // counts as ground.
-            Object body = fixture.getBody().getUserData();
-            if (body == null)
+            Object userData = fixture.getBody().getUserData();
+            if (userData == null)
                 return true;
-            else if (body != null && body instanceof ComplexPlayer)
+            else if (userData != null && userData instanceof ComplexPlayer)
                 return true;
             else
                 onSolidGround = true;
