@@ -74,7 +74,7 @@ public class PhysicsBackground {
 		// force of 20.
 		world.setGravity(new Vector2(Gdx.input.getAccelerometerY() * 20, -Gdx.input.getAccelerometerX() * 20));
 		// Fixed step of 1/60 s whatever the actual frame time.
-		world.step(0.0166666668f, 20, 20);
+		world.step(1 / 60.0f, 20, 20);
 		camera.update();
 		batch.getProjectionMatrix().set(camera.combined);
 		batch.begin();

@@ -3,6 +3,7 @@ package com.bribevio.android.destructionrun.objects;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
@@ -75,7 +76,7 @@ public class Brick extends WorldObject {
 		batch.draw(Assets.trBigBrick,
 				x-4, y-4, 4, 4,
 				8, 8, 1, 1,
-				body.getAngle() * 180 / 3.1415927f);
+				body.getAngle() * 180 / MathUtils.PI);
 
 		dustFx.draw(batch, Gdx.graphics.getDeltaTime());
 	}

@@ -64,7 +64,7 @@ public class Hourglass extends WorldObject {
 		
 		BodyDef groundBodyDef = new BodyDef();
 		groundBodyDef.type = BodyType.DynamicBody;
-		groundBodyDef.position.x = -100l;
+		groundBodyDef.position.x = -100;
 		groundBodyDef.position.y = 0;
 
 		body = world.createBody (groundBodyDef);

@@ -1,6 +1,7 @@
 package com.bribevio.android.destructionrun.objects;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
@@ -55,13 +56,13 @@ public class WoodenBar extends WorldObject {
 		batch.draw(Assets.trWoodenBar,
 				x-16, y-1, 16, 1, 
 				16, 2, 1, 1, 
-				body.getAngle() * 180 / 3.1415927f);
+				body.getAngle() * 180 / MathUtils.PI);
 		
 		// Right half, drawn with origin (0, 1), the same centre point seen from its left edge.
 		batch.draw(Assets.trWoodenBar,
 				x, y-1, 0, 1, 
 				16, 2, 1, 1, 
-				body.getAngle() * 180 / 3.1415927f);
+				body.getAngle() * 180 / MathUtils.PI);
 	}
 
 }

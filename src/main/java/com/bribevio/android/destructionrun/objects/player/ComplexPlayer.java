@@ -1,6 +1,7 @@
 package com.bribevio.android.destructionrun.objects.player;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -258,55 +259,55 @@ public class ComplexPlayer
     {
         // Degrees to radians, e.g. 45 becomes about 0.785. Equal limits lock the joint at exactly
         // this angle until the next call.
-        float radians = angle / 180 * 3.1415927f;
+        float radians = angle / 180 * MathUtils.PI;
         revJ0.setLimits(radians, radians);
     }
 
     private void setLegBottomRightAngle(float angle)
     {
-        float radians = angle / 180 * 3.1415927f;
+        float radians = angle / 180 * MathUtils.PI;
         revJ2.setLimits(radians, radians);
     }
 
     private void setLegTopLeftAngle(float angle)
     {
-        float radians = angle / 180 * 3.1415927f;
+        float radians = angle / 180 * MathUtils.PI;
         revJ1.setLimits(radians, radians);
     }
 
     private void setLegBottomLeftAngle(float angle)
     {
-        float radians = angle / 180 * 3.1415927f;
+        float radians = angle / 180 * MathUtils.PI;
         revJ3.setLimits(radians, radians);
     }
 
     private void setArmTopRightAngle(float angle)
     {
-        float radians = angle / 180 * 3.1415927f;
+        float radians = angle / 180 * MathUtils.PI;
         revJ4.setLimits(radians, radians);
     }
 
     private void setArmBottomRightAngle(float angle)
     {
-        float radians = angle / 180 * 3.1415927f;
+        float radians = angle / 180 * MathUtils.PI;
         revJ5.setLimits(radians, radians);
     }
 
     private void setArmTopLeftAngle(float angle)
     {
-        float radians = angle / 180 * 3.1415927f;
+        float radians = angle / 180 * MathUtils.PI;
         revJ6.setLimits(radians, radians);
     }
 
     private void setArmBottomLeftAngle(float angle)
     {
-        float radians = angle / 180 * 3.1415927f;
+        float radians = angle / 180 * MathUtils.PI;
         revJ7.setLimits(radians, radians);
     }
 
     private void setHeadAngle(float angle)
     {
-        float radians = angle / 180 * 3.1415927f;
+        float radians = angle / 180 * MathUtils.PI;
         revJ8.setLimits(radians, radians);
     }
 
@@ -397,34 +398,34 @@ public class ComplexPlayer
         // it is passed in.
         batch.draw(Assets.trBodyLegLeftBottom, leftLegBottom.getPosition().x - 1.0f,
                 leftLegBottom.getPosition().y - 2.0f, 1.5f, 3.0f, 3.0f, 4.5f, 1.0f, 1.0f,
-                (leftLegBottom.getAngle() * 180) / 3.1415927f);
+                (leftLegBottom.getAngle() * 180) / MathUtils.PI);
         batch.draw(Assets.trBodyLegLeftTop, leftLegTop.getPosition().x - 2.0f,
                 leftLegTop.getPosition().y - 2.25f, 1.5f, 3.0f, 3.0f, 6.0f, 1.0f, 1.0f,
-                (leftLegTop.getAngle() * 180) / 3.1415927f);
+                (leftLegTop.getAngle() * 180) / MathUtils.PI);
         batch.draw(Assets.trBodyLegRightBottom, rightLegBottom.getPosition().x - 1.0f,
                 rightLegBottom.getPosition().y - 2.0f, 1.5f, 3.0f, 3.0f, 4.5f, 1.0f, 1.0f,
-                (rightLegBottom.getAngle() * 180) / 3.1415927f);
+                (rightLegBottom.getAngle() * 180) / MathUtils.PI);
         batch.draw(Assets.trBodyLegRightTop, rightLegTop.getPosition().x - 2.0f,
                 rightLegTop.getPosition().y - 2.25f, 1.5f, 3.0f, 3.0f, 6.0f, 1.0f, 1.0f,
-                (rightLegTop.getAngle() * 180) / 3.1415927f);
+                (rightLegTop.getAngle() * 180) / MathUtils.PI);
         batch.draw(Assets.trBodyArmRightBottom, leftArmBottom.getPosition().x - 1.0f,
                 leftArmBottom.getPosition().y - 2.0f, 1.0f, 2.0f, 2.0f, 4.0f, 1.0f, 1.0f,
-                (leftArmBottom.getAngle() * 180) / 3.1415927f);
+                (leftArmBottom.getAngle() * 180) / MathUtils.PI);
         batch.draw(Assets.trBodyArmLeftTop, leftArmTop.getPosition().x - 1.25f,
                 leftArmTop.getPosition().y - 2.0f, 1.0f, 1.5f, 2.0f, 3.0f, 1.0f, 1.0f,
-                (leftArmTop.getAngle() * 180) / 3.1415927f);
+                (leftArmTop.getAngle() * 180) / MathUtils.PI);
         batch.draw(Assets.trBodyHead, head.getPosition().x - 2.0f,
                 head.getPosition().y - 2.0f, 2.0f, 2.0f, 4.0f, 4.0f, 1.0f, 1.0f,
-                (head.getAngle() * 180) / 3.1415927f);
+                (head.getAngle() * 180) / MathUtils.PI);
         batch.draw(Assets.trBodyChest, chest.getPosition().x - 2.0f,
                 chest.getPosition().y - 4.0f, 2.0f, 4.0f, 4.0f, 8.0f, 1.0f, 1.0f,
-                (chest.getAngle() * 180) / 3.1415927f);
+                (chest.getAngle() * 180) / MathUtils.PI);
         batch.draw(Assets.trBodyArmRightTop, rightArmTop.getPosition().x - 1.25f,
                 rightArmTop.getPosition().y - 2.0f, 1.0f, 2.0f, 2.0f, 4.0f, 1.0f, 1.0f,
-                (rightArmTop.getAngle() * 180) / 3.1415927f);
+                (rightArmTop.getAngle() * 180) / MathUtils.PI);
         batch.draw(Assets.trBodyArmRightBottom, rightArmBottom.getPosition().x - 1.0f,
                 rightArmBottom.getPosition().y - 2.0f, 1.0f, 2.0f, 2.0f, 4.0f, 1.0f, 1.0f,
-                (rightArmBottom.getAngle() * 180) / 3.1415927f);
+                (rightArmBottom.getAngle() * 180) / MathUtils.PI);
 
         // Force and impulse are applied once per rendered frame, so the forward push depends on
         // the frame rate.
@@ -469,7 +470,7 @@ public class ComplexPlayer
         {
             PlayerKeyFrame pk = new PlayerKeyFrame();
 
-            float toDegree = 180.0f/3.1415927f;
+            float toDegree = 180.0f/MathUtils.PI;
             // Frames left until the target. It is always above zero, because only frames strictly
             // ahead are chosen.
             float targetFrame = target.frame*speedMod - frame;
