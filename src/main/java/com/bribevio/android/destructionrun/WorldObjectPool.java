@@ -21,7 +21,7 @@ public class WorldObjectPool {
         	WorldObject t = null;
             try {
                     // The class needs an accessible no-argument constructor. If it fails, t stays
-                    // null and line 490 throws.
+                    // null and the t.world line below throws.
                     t = (WorldObject)worldObjectClass.newInstance();
             } catch (InstantiationException e1) {
                     e1.printStackTrace();

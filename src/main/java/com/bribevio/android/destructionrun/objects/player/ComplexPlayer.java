@@ -332,8 +332,7 @@ public class ComplexPlayer
         fixtureDef.shape = poly;
         // All parts use the same negative group, so joints can overlap limbs without contact
         // forces between them.
-        fixtureDef.filter.groupIndex = -1;          // Shared negative group: the player's
-                                                    // parts never collide with each other
+        fixtureDef.filter.groupIndex = -1;
         fixtureDef.restitution = 0.0f;
         fixtureDef.friction = 0.0f;
         fixtureDef.density = 1.0f;
