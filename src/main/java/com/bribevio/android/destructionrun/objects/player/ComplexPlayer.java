@@ -469,7 +469,7 @@ public class ComplexPlayer
         {
             PlayerKeyFrame pk = new PlayerKeyFrame();
 
-            float toDegree = 180.0f/MathUtils.PI;
+            float toDegree = MathUtils.radiansToDegrees;
             // Frames left until the target. It is always above zero, because only frames strictly
             // ahead are chosen.
             float targetFrame = target.frame*speedMod - frame;
